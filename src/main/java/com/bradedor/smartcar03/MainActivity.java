@@ -216,9 +216,9 @@ public class MainActivity extends AppCompatActivity {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
 
-                // The toast appears only when no address is stored and no connection thread
-                // exists. In every other case the branch below uses mConnectedThread.
-                if (address == "" && mConnectedThread == null) {
+                // The toast appears when no address is stored or no connection thread exists,
+                // as after a failed connect. Otherwise the branch below uses mConnectedThread.
+                if (address == "" || mConnectedThread == null) {
 
                     Toast.makeText(getBaseContext(), "Bluetooth Not Connect - Please Connect Bluetooth", Toast.LENGTH_LONG).show();
 
@@ -320,7 +320,7 @@ public class MainActivity extends AppCompatActivity {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
 
-                if (address == "" && mConnectedThread == null) {
+                if (address == "" || mConnectedThread == null) {
 
                     Toast.makeText(getBaseContext(), "Bluetooth Not Connect - Please Connect Bluetooth", Toast.LENGTH_LONG).show();
 
@@ -412,7 +412,7 @@ public class MainActivity extends AppCompatActivity {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
 
-                if (address == "" && mConnectedThread == null) {
+                if (address == "" || mConnectedThread == null) {
 
                     Toast.makeText(getBaseContext(), "Bluetooth Not Connect - Please Connect Bluetooth", Toast.LENGTH_LONG).show();
 
@@ -504,7 +504,7 @@ public class MainActivity extends AppCompatActivity {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
 
-                if (address == "" && mConnectedThread == null) {
+                if (address == "" || mConnectedThread == null) {
 
                     Toast.makeText(getBaseContext(), "Bluetooth Not Connect - Please Connect Bluetooth", Toast.LENGTH_LONG).show();
 
@@ -637,6 +637,10 @@ public class MainActivity extends AppCompatActivity {
             // If Bluetooth is off, this only starts the enable request. It does not wait for the
             // result before connecting below.
             checkBTState();
+            // Without an adapter checkBTState has already ended the activity.
+            if (btAdapter == null) {
+                return;
+            }
 
             // getRemoteDevice throws IllegalArgumentException if the string is not a valid
             // hardware address.
@@ -647,6 +651,7 @@ public class MainActivity extends AppCompatActivity {
                 btSocket = createBluetoothSocket(device);
             } catch (IOException e) {
                 errorExit("Fatal Error", "In onResume() and socket create failed: " + e.getMessage() + ".");
+                return;
             }
 
             // Discovery is cancelled before connect because an ongoing discovery slows down or
@@ -658,19 +663,22 @@ public class MainActivity extends AppCompatActivity {
                 btSocket.connect();
                 Log.d(TAG, "....Connection ok...");
             } catch (IOException e) {
-                // When connect fails, the socket is closed. A failure to close that socket ends
-                // the activity through errorExit.
+                // When connect fails, the socket is closed and no reader thread is started, so
+                // presses show the not-connected toast until a later resume connects. A failure to
+                // close that socket ends the activity through errorExit.
                 try {
                     btSocket.close();
                 } catch (IOException e2) {
                     errorExit("Fatal Error", "In onResume() and unable to close socket during connection failure" + e2.getMessage() + ".");
                 }
+                mConnectedThread = null;
+                return;
             }
 
             Log.d(TAG, "...Create Socket...");
 
-            // A new reader thread is started on each resume. The previous one stops once onPause
-            // has closed its socket.
+            // A new reader thread is started on each resume that connects. The previous one stops
+            // once onPause has closed its socket.
             mConnectedThread = new ConnectedThread(btSocket);
             mConnectedThread.start();
         }
@@ -680,9 +688,9 @@ public class MainActivity extends AppCompatActivity {
     public void onPause() {
         super.onPause();
 
-        // This condition is the exact negation of onResume's guard, so the socket is closed on
-        // every pause that followed a connection attempt.
-        if (address != "" || mConnectedThread != null) {
+        // This condition is the negation of onResume's guard, so the socket is closed on every
+        // pause that followed a connection attempt that created one.
+        if ((address != "" || mConnectedThread != null) && btSocket != null) {
             Log.d(TAG, "...In onPause()...");
 
             try {
@@ -757,7 +765,7 @@ public class MainActivity extends AppCompatActivity {
                     // read blocks until data arrives. It throws once the socket is closed, and the
                     // break then ends the thread.
                     bytes = mmInStream.read(buffer);
-                    h.obtainMessage(RECIEVE_MESSAGE, bytes, -1, buffer)
+                    h.obtainMessage(RECIEVE_MESSAGE, bytes, -1, buffer.clone())
                             .sendToTarget();
                 } catch (IOException e) {
                     break;

@@ -16,7 +16,8 @@ import android.widget.Spinner;
 import android.widget.Toast;
 
 import java.io.File;
-import java.io.FileNotFoundException;
+import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 
 /**
@@ -227,8 +228,15 @@ public class Setting extends AppCompatActivity {
                 // decodeStream returns null for data that is not an image, and setting null clears
                 // img5.
                 final Bitmap selectedImage = BitmapFactory.decodeStream(imageStream);
+                imageStream.close();
                 img5.setImageBitmap(selectedImage);
-            } catch (FileNotFoundException e) {
+                // A decoded image is kept as automax/background.jpg, which onCreate loads next time.
+                if (selectedImage != null) {
+                    FileOutputStream out = new FileOutputStream(new File(Environment.getExternalStorageDirectory() + "/automax/", bg));
+                    selectedImage.compress(Bitmap.CompressFormat.JPEG, 100, out);
+                    out.close();
+                }
+            } catch (IOException e) {
                 e.printStackTrace();
                 Toast.makeText(this, "Something went wrong", Toast.LENGTH_LONG).show();
             }

@@ -10,6 +10,7 @@ import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothSocket;
 import android.content.Context;
 import android.graphics.drawable.Drawable;
@@ -25,10 +26,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowBluetoothAdapter;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.OutputStream;
 import java.util.Arrays;
+import java.util.UUID;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
@@ -73,6 +76,27 @@ public class MainActivityTest {
 
         main.pause();
         assertFalse(socket.isConnected());
+    }
+
+    @Test
+    public void withoutAdapterStoredAddressEndsTheScreenWithoutCrash() {
+        ShadowBluetoothAdapter.setIsBluetoothSupported(false);
+        ActivityController<MainActivity> main = connected();
+        assertTrue(main.get().isFinishing());
+        assertEquals("Fatal Error - Bluetooth not support", toast());
+        main.pause();
+    }
+
+    @Test
+    public void failedConnectLeavesPressesToTheNotConnectedToast() throws Exception {
+        simpan.savebtn1(context, "Maju", "Push");
+        // With Bluetooth off, Robolectric falls back to its one shared socket; closed, its connect fails.
+        BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
+        shadowOf(adapter).setEnabled(false);
+        adapter.getRemoteDevice(ADDR).createRfcommSocketToServiceRecord(UUID.randomUUID()).close();
+        MainActivity main = connected().get();
+        touch(main.findViewById(R.id.button1), MotionEvent.ACTION_DOWN);
+        assertEquals(NOT_CONNECTED, toast());
     }
 
     @Test

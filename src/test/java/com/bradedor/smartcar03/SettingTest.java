@@ -104,6 +104,7 @@ public class SettingTest {
         }
         shadowOf(setting).receiveResult(chooser, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
         assertEquals(5, img5.getDrawable().getIntrinsicHeight());
+        assertEquals(5, ((ImageView) open().findViewById(R.id.img5)).getDrawable().getIntrinsicHeight());
 
         shadowOf(setting).receiveResult(chooser, Activity.RESULT_CANCELED, null);
         assertEquals("You haven't picked Image", toast());
