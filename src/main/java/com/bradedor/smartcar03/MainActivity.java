@@ -200,9 +200,6 @@ public class MainActivity extends AppCompatActivity {
                         R.drawable.bg4, R.drawable.bg5, R.drawable.bg6
                 };
 
-                int max = gridArray.length;
-                int n = (int) (Math.random() * max);
-
                 Random ran = new Random();
                 // nextInt(6) yields 0..5, which is always a valid index into the six backgrounds.
                 int ran1 = ran.nextInt(gridArray.length);
@@ -249,7 +246,6 @@ public class MainActivity extends AppCompatActivity {
                                         mConnectedThread.write("2");
                                         event1 = false;
                                     }
-                                    ;
                                     break;
                                 case MotionEvent.ACTION_UP:
                                     break;
@@ -345,7 +341,6 @@ public class MainActivity extends AppCompatActivity {
                                         mConnectedThread.write("4");
                                         event2 = false;
                                     }
-                                    ;
                                     break;
                                 case MotionEvent.ACTION_UP:
                                     break;
@@ -437,7 +432,6 @@ public class MainActivity extends AppCompatActivity {
                                         mConnectedThread.write("6");
                                         event3 = false;
                                     }
-                                    ;
                                     break;
                                 case MotionEvent.ACTION_UP:
                                     break;
@@ -529,7 +523,6 @@ public class MainActivity extends AppCompatActivity {
                                         mConnectedThread.write("8");
                                         event4 = false;
                                     }
-                                    ;
                                     break;
                                 case MotionEvent.ACTION_UP:
                                     break;
