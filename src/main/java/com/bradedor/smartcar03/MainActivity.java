@@ -124,7 +124,7 @@ public class MainActivity extends AppCompatActivity {
         // on the main thread, so handleMessage runs on the UI thread even though ConnectedThread
         // posts from its own thread.
         h = new Handler() {
-            public void handleMessage(android.os.Message msg) {
+            public void handleMessage(Message msg) {
                 switch (msg.what) {
                     case RECIEVE_MESSAGE:
                         byte[] readBuf = (byte[]) msg.obj;
@@ -227,7 +227,7 @@ public class MainActivity extends AppCompatActivity {
                     String cekfungsi = simpan.callbtn1(getApplicationContext(), "fungsi");
 
 
-                    if (cekfungsi.toString() != "") {
+                    if (cekfungsi != "") {
 
                         // Unknown mode strings fall through all branches and send nothing.
                         if (cekfungsi.equals("OnOff")) {
@@ -326,7 +326,7 @@ public class MainActivity extends AppCompatActivity {
                     String cekfungsi = simpan.callbtn2(getApplicationContext(), "fungsi");
 
 
-                    if (cekfungsi.toString() != "") {
+                    if (cekfungsi != "") {
 
                         if (cekfungsi.equals("OnOff")) {
 
@@ -417,7 +417,7 @@ public class MainActivity extends AppCompatActivity {
                     String cekfungsi = simpan.callbtn3(getApplicationContext(), "fungsi");
 
 
-                    if (cekfungsi.toString() != "") {
+                    if (cekfungsi != "") {
 
                         if (cekfungsi.equals("OnOff")) {
 
@@ -508,7 +508,7 @@ public class MainActivity extends AppCompatActivity {
                     String cekfungsi = simpan.callbtn4(getApplicationContext(), "fungsi");
 
 
-                    if (cekfungsi.toString() != "") {
+                    if (cekfungsi != "") {
 
                         if (cekfungsi.equals("OnOff")) {
 
